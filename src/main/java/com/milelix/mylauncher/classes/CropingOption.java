@@ -1,0 +1,10 @@
+package com.milelix.mylauncher.classes;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+
+public class CropingOption {
+	public CharSequence title;
+	public Drawable icon;
+	public Intent appIntent;
+}

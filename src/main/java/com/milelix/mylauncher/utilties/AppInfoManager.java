@@ -1,0 +1,7 @@
+package com.milelix.mylauncher.utilties;
+
+public class AppInfoManager {
+
+	public void setCustomIcon(String packageName,boolean reset) {
+	}
+}
