@@ -73,6 +73,8 @@ public class LauncherTest {
 		app.setUpdated();
 		assertEquals("Alpha", app.getLabel());
 
+		shadowOf(pm).deletePackage("test.a");
+		assertEquals("test.a", new AppModel(context, info).getLabel());
 		new File(info.sourceDir).delete();
 		assertEquals("test.a", new AppModel(context, info).getLabel());
 	}
@@ -90,7 +92,11 @@ public class LauncherTest {
 	}
 
 	@Test
-	public void customIconStoreSavesReadsAndDeletes() {
+	public void customIconStoreSavesReadsAndDeletes() throws Exception {
+		File blocker = new File(Environment.getExternalStorageDirectory(), ".customlauncher");
+		blocker.createNewFile();
+		assertNull(Utilities.saveBitmap("test.c", redSquare()));
+		blocker.delete();
 		File file = Utilities.saveBitmap("test.c", redSquare());
 		assertEquals(new File(Environment.getExternalStorageDirectory(), ".customlauncher/test.c.png"), file);
 		assertTrue(Utilities.getBitmap("test.c").sameAs(redSquare()));

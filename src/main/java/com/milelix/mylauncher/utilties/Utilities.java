@@ -35,6 +35,13 @@ public class Utilities {
 			fOut.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
+			file = null;
+		} finally {
+			try {
+				if (fOut != null) fOut.close();
+			} catch (Exception e) {
+			}
 		}
 		Log.e("file", "" + file);
 		return file;
@@ -87,7 +94,7 @@ public class Utilities {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			
-			appName="";
+			appName=null;
 		}
 	return appName;
 
