@@ -88,7 +88,7 @@ public class Utilities {
 	public static String getAppName(Context context,String packageName) {
 		PackageManager pm = context.getPackageManager();
 		String appName;
-		SharedPreferences pref = context.getSharedPreferences("com.milelix.facelauncher", 0);
+		SharedPreferences pref = context.getSharedPreferences("com.milelix.facelauncher", Context.MODE_PRIVATE);
 		try {
 			appName=pref.getString(packageName, pm.getApplicationInfo(packageName, 0).loadLabel(pm).toString());
 		} catch (PackageManager.NameNotFoundException e) {
@@ -101,14 +101,14 @@ public class Utilities {
 	}
 
 	public static void saveAppName(Context context,String packageName,String newName) {
-		SharedPreferences pref = context.getSharedPreferences("com.milelix.facelauncher", 0);
+		SharedPreferences pref = context.getSharedPreferences("com.milelix.facelauncher", Context.MODE_PRIVATE);
 		
 		pref.edit().putString(packageName, newName).commit();
 		
 
 	}
 	public static void resetAppName(Context context,String packageName) {
-		SharedPreferences pref = context.getSharedPreferences("com.milelix.facelauncher", 0);
+		SharedPreferences pref = context.getSharedPreferences("com.milelix.facelauncher", Context.MODE_PRIVATE);
 		
 		pref.edit().putString(packageName, null).commit();
 		
