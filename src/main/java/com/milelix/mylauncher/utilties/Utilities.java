@@ -57,8 +57,8 @@ public class Utilities {
 	public static Bitmap getBitmap(String packageName){
 		Bitmap bm=null;
 		String photoPath = Environment.getExternalStorageDirectory().toString()+"/.customlauncher/"+packageName+".png" ;
-		File bitmaps=new File(photoPath);
-		if(bitmaps.exists()){
+		File photoFile=new File(photoPath);
+		if(photoFile.exists()){
 		try{
 		BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
